@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.milavan.wireless.mvp.model.orange.PersonalCenterItem;
+
+import java.util.List;
+
+public class PersonalCenterGroup {
+    public List<PersonalCenterItem> items;
+}

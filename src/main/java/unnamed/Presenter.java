@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Presenter {
+    void registerLoginListener();
+
+    void unregisterLoginListener();
+}
