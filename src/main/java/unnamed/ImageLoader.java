@@ -54,7 +54,7 @@ public class ImageLoader {
     }
 
     public void loadImage(final String url, final ILoadCallback callback) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        if (isRemote(url)) {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
             mNetworkExecutor.execute(new Runnable() {
                 @Override
@@ -67,10 +67,14 @@ public class ImageLoader {
         }
     }
 
+    private static boolean isRemote(String url) {
+        return url.startsWith("http://") || url.startsWith("https://");
+    }
+
     /** Decodes the image at once; the Runnable hands the result to the callback. */
     private Runnable decodeAndDeliver(final String url, final ILoadCallback callback) {
         try {
-            InputStream in = url.startsWith("http") ? new URL(url).openStream()
+            InputStream in = isRemote(url) ? new URL(url).openStream()
                     : MilavanApplication.getContext().getContentResolver().openInputStream(Uri.parse(url));
             final Bitmap bitmap;
             try {

@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milavan.wireless.utils.SharedPreUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.login4android.Login;
 
 import org.junit.After;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -313,10 +318,31 @@ public class PersonalCenterFragmentTest {
         assertNotNull(((ImageView) rpRow.findViewById(R.id.icon_imageview)).getDrawable());
         assertEquals(View.GONE, row(activity, "设置").findViewById(R.id.icon_imageview).getVisibility());
 
-        input("config.json", String.format(ITEMS, "{'key': 'k', 'title': 't', 'rightPicture': 'file:///missing.png'}", "", "'true'"));
-        View row = row(open(), "t");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.right_picture).getVisibility());
-        assertNull(((ImageView) row.findViewById(R.id.right_picture)).getDrawable());
+        // A link on this machine loads in the background; one that can't be read leaves the view empty.
+        final byte[] png = Files.readAllBytes(new File("src/main/res/drawable/personal_center_item_setting_icon.png").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/p.png", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, png.length);
+                exchange.getResponseBody().write(png);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            input("config.json", String.format(ITEMS, "{'key': 'k', 'title': 't', 'rightPicture': 'http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/p.png'}, {'key': 'm', 'title': 'm', 'rightPicture': 'file:///missing.png'}", "", "'true'"));
+            activity = open();
+            ImageView remote = (ImageView) row(activity, "t").findViewById(R.id.right_picture);
+            for (long end = System.nanoTime() + 10_000_000_000L; remote.getDrawable() == null && System.nanoTime() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(remote.getDrawable());
+            assertNull(((ImageView) row(activity, "m").findViewById(R.id.right_picture)).getDrawable());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
