@@ -100,8 +100,8 @@ public class PersonalCenterFragmentTest {
     private static View row(PersonalCenterActivity activity, String title) {
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.personal_center_items_root_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View title_view = rows.getChildAt(i).findViewById(R.id.title_textview);
-            if (title_view != null && title.equals(((TextView) title_view).getText().toString())) {
+            View titleView = rows.getChildAt(i).findViewById(R.id.title_textview);
+            if (titleView != null && title.equals(((TextView) titleView).getText().toString())) {
                 return rows.getChildAt(i);
             }
         }
