@@ -50,7 +50,7 @@ import unnamed.PlayableAnimationDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
-    private static final String ITEMS = "{'personal': {'items': [{'items': [%s]}]%s}, 'common': {'feedback_switch': %s}}";
+    private static final String ITEMS = "{'personal': {'items': [{'items': [%s]}]}, 'common': {'feedback_switch': %s}}";
 
     @Rule
     public TemporaryFolder input = new TemporaryFolder();
@@ -249,7 +249,7 @@ public class PersonalCenterFragmentTest {
         assertEquals(View.GONE, importRow.findViewById(R.id.new_tag_imageview).getVisibility());
         assertEquals(View.GONE, row(open(), "导入包裹").findViewById(R.id.new_tag_imageview).getVisibility());
 
-        input("config.json", String.format(ITEMS, "{'key': 'import_package', 'title': 't', 'newTagVersion': 2}", "", "'true'"));
+        input("config.json", String.format(ITEMS, "{'key': 'import_package', 'title': 't', 'newTagVersion': 2}", "'true'"));
         assertEquals(View.VISIBLE, row(open(), "t").findViewById(R.id.new_tag_imageview).getVisibility());
     }
 
@@ -263,7 +263,7 @@ public class PersonalCenterFragmentTest {
 
     @Test
     public void needLoginRowLogsInThenRoutes() throws Exception {
-        input("config.json", String.format(ITEMS, "{'key': 'need', 'title': 't', 'url': 'https://need.login', 'needLogin': true}", "", "'true'"));
+        input("config.json", String.format(ITEMS, "{'key': 'need', 'title': 't', 'url': 'https://need.login', 'needLogin': true}", "'true'"));
         PersonalCenterActivity activity = open();
         row(activity, "t").performClick();
 
@@ -282,7 +282,7 @@ public class PersonalCenterFragmentTest {
         assertEquals(FeedbackLauncher.ACTION_FEEDBACK, feedback.getAction());
         assertEquals("milavan", feedback.getStringExtra("type"));
 
-        input("config.json", String.format(ITEMS, "{'key': 'feedback', 'title': 't'}", "", "'TRUE'"));
+        input("config.json", String.format(ITEMS, "{'key': 'feedback', 'title': 't'}", "'TRUE'"));
         activity = open();
         row(activity, "t").performClick();
         assertFalse(startedUrls(activity).contains(FeedbackLauncher.ACTION_FEEDBACK));
@@ -332,7 +332,7 @@ public class PersonalCenterFragmentTest {
         server.start();
         try {
             input("config.json", String.format(ITEMS, "{'key': 'k', 'title': 't', 'rightPicture': 'http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/p.png'}, {'key': 'm', 'title': 'm', 'rightPicture': 'file:///missing.png'}", "", "'true'"));
+                    + server.getAddress().getPort() + "/p.png'}, {'key': 'm', 'title': 'm', 'rightPicture': 'file:///missing.png'}", "'true'"));
             activity = open();
             ImageView remote = (ImageView) row(activity, "t").findViewById(R.id.right_picture);
             for (long end = System.nanoTime() + 10_000_000_000L; remote.getDrawable() == null && System.nanoTime() < end; Thread.sleep(20)) {
