@@ -90,7 +90,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     private AnyImageView mAvatarImageView;
     private AnyImageView mCarePackageImageView;
 
-    private TextView mNiceNameTextView;
+    private TextView mNickNameTextView;
 
     private TextView mLoginStatusTipsTextView;
 
@@ -266,7 +266,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             }
         });
         mLoginStatusTipsTextView = (TextView) mContentView.findViewById(R.id.personal_center_login_status_tips);
-        mNiceNameTextView = (TextView) mContentView.findViewById(R.id.personal_center_nickname_view);
+        mNickNameTextView = (TextView) mContentView.findViewById(R.id.personal_center_nickname_view);
         mSignRedDotsImageView = (ImageView) mContentView.findViewById(R.id.sign_red_dots_imageview);
         mPersonalCenterItemsRootView = (ViewGroup) mContentView.findViewById(R.id.personal_center_items_root_view);
         mIntegalCountTV = (TextView) mContentView.findViewById(R.id.txt_integral_count);
@@ -553,12 +553,12 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
             mIntegralLay.setVisibility(View.VISIBLE);
             if (userInfo.getNick() != null){
-                mNiceNameTextView.setText(userInfo.getNick());
+                mNickNameTextView.setText(userInfo.getNick());
                 // These undo the button styling that renderLogout applies to the same view.
-                mNiceNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
-                mNiceNameTextView.setTextColor(getResources().getColor(R.color.black));
-                mNiceNameTextView.setBackground(getResources().getDrawable(R.drawable.transparent_shape));
-                mNiceNameTextView.setPadding(0,0,0,0);
+                mNickNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
+                mNickNameTextView.setTextColor(getResources().getColor(R.color.black));
+                mNickNameTextView.setBackground(getResources().getDrawable(R.drawable.transparent_shape));
+                mNickNameTextView.setPadding(0,0,0,0);
             }
             
             // Both values are read once per render and captured by the click listener, so later
@@ -738,12 +738,12 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             mCouponCountTV.setVisibility(View.INVISIBLE);
             mUserInfo = null;
         }        
-        mNiceNameTextView.setText(getResources().getString(R.string.personal_center_logout_tips));
-        mNiceNameTextView.setBackground(getResources().getDrawable(R.drawable.personal_login_in_bg));
-        mNiceNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
-        mNiceNameTextView.setTextColor(getResources().getColor(R.color.white));
+        mNickNameTextView.setText(getResources().getString(R.string.personal_center_logout_tips));
+        mNickNameTextView.setBackground(getResources().getDrawable(R.drawable.personal_login_in_bg));
+        mNickNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
+        mNickNameTextView.setTextColor(getResources().getColor(R.color.white));
         // setPadding takes pixels, not dp, so the button's padding varies with screen density.
-        mNiceNameTextView.setPadding(45,13,45,13);
+        mNickNameTextView.setPadding(45,13,45,13);
         
         mLoginStatusTipsTextView.setText(getResources().getString(R.string.personal_center_logout_hello));
         AnyImageViewParam param = new AnyImageViewParam();
