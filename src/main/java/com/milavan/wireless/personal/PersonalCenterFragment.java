@@ -153,7 +153,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         initUI();
     }
 
-    public void initDate() {
+    public void refreshStationAndCoupon() {
         if (mStationUserView != null) {
             // The station row is shown only to logged-in users who are not students.
             if (RuntimeUtils.isLogin() && !mSharedPreUtils.isStudent()) {
@@ -194,7 +194,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         super.onResume();
         // Coupon and station state are refreshed on every resume. User info and the RP status are
         // fetched only while logged in.
-        initDate();
+        refreshStationAndCoupon();
         if (RuntimeUtils.isLogin()) {
             initData();
             checkUserRPStatus();
@@ -335,17 +335,18 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     private View buildPersonalCenterItemView(final PersonalCenterItem item) {
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.personal_center_item_layout, null);
-        // Storing the station row and calling initDate at once sets its visibility right away,
-        // without waiting for the next resume.
+        // Storing the station row and calling refreshStationAndCoupon at once sets its visibility
+        // right away, without waiting for the next resume.
         if (PERSONAL_CENTER_ITEM_KEY_STATION_USER.equals(item.key)){
             mStationUserView = view;
-            initDate();
+            refreshStationAndCoupon();
         }else if (PERSONAL_CENTER_ITEM_KEY_RP.equals(item.key)) {
             setRPView(view);
         }else if(PERSONAL_CENTER_ITEM_KEY_COUPON.equals(item.key)){
             mCouponCountTV = (TextView)view.findViewById(R.id.tips_textview);
             // Logged out, the count stays INVISIBLE rather than GONE, so the row keeps its layout.
-            // initDate and renderUIWithUserInfo turn it visible once coupon data arrives.
+            // refreshStationAndCoupon and renderUIWithUserInfo turn it visible once coupon data
+            // arrives.
             if(RuntimeUtils.isLogin()){
                 mCouponCountTV.setVisibility(View.VISIBLE);
                 long couponCount = 0;
