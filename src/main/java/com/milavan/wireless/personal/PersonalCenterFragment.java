@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     private SharedPreUtils mSharedPreUtils;
 
-    private long mLastClikTime;
+    private long mLastClickTime;
 
     private final long CLICK_INTERVAL = 800;
 
@@ -135,7 +135,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSpmCntValue("a312p.7909454");
-        needUnregisteOnPause = false;
+        needUnregisterOnPause = false;
         mPresenter.attachView(this);
     }
 
@@ -211,8 +211,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         // A cached pass status skips the remote query for good. Only CNAUDIT_PASS and CNAUDIT_NOT
         // update the hint and the cache. Any other status leaves both unchanged, so the query runs
         // again on the next resume.
-        int rPStatus = SharedPreUtils.getInstance().getIntStorage("user_rp_status");
-        if (rPStatus == RPVerifyStatus.CNAUDIT_PASS.getStatus()) {
+        int rpStatus = SharedPreUtils.getInstance().getIntStorage("user_rp_status");
+        if (rpStatus == RPVerifyStatus.CNAUDIT_PASS.getStatus()) {
             return;
         }
         RPVerifyManager.getInstance().queryStatus(new RPVerifyManager.ResultCallback() {
@@ -432,8 +432,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         // Shows the not-verified text unless the cached status is a pass. checkUserRPStatus may
         // overwrite it later through setRPHintText.
         String tip = getString(R.string.person_center_rp_verify_fasle);
-        int rPStatus = SharedPreUtils.getInstance().getIntStorage("user_rp_status");
-        if (rPStatus == RPVerifyStatus.CNAUDIT_PASS.getStatus()){
+        int rpStatus = SharedPreUtils.getInstance().getIntStorage("user_rp_status");
+        if (rpStatus == RPVerifyStatus.CNAUDIT_PASS.getStatus()){
             tip = getString(R.string.person_center_rp_verify_true);
         }
         TextView tipsTextView = (TextView) view.findViewById(R.id.tips_textview);
@@ -487,11 +487,11 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     private void navToItemView(PersonalCenterItem item) {
         // Ignore repeated clicks within the click interval
-        if (System.currentTimeMillis() - mLastClikTime < CLICK_INTERVAL) {
-            mLastClikTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - mLastClickTime < CLICK_INTERVAL) {
+            mLastClickTime = System.currentTimeMillis();
             return;
         }
-        mLastClikTime = System.currentTimeMillis();
+        mLastClickTime = System.currentTimeMillis();
         String itemUrl = item.url;
         String itemKey = item.key;
         // Routing happens for every key before the per-key tracking below, so a keyed item still

@@ -8,10 +8,10 @@ import unnamed.SpmTracker;
 
 /**
  * Reports its spm on resume, and lets its presenter listen for login from resume until pause
- * (while needUnregisteOnPause) or destroy.
+ * (while needUnregisterOnPause) or destroy.
  */
 public class BaseFragment extends Fragment {
-    protected boolean needUnregisteOnPause = true;
+    protected boolean needUnregisterOnPause = true;
 
     private String mSpmCnt;
 
@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (needUnregisteOnPause && getPresenter() != null) {
+        if (needUnregisterOnPause && getPresenter() != null) {
             getPresenter().unregisterLoginListener();
         }
     }
