@@ -586,7 +586,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
                 // layout stable.
                 if (!TextUtils.isEmpty(statDTO.getIntegalCnt()) && !"0".equals(statDTO.getIntegalCnt())) {
                     mIntegalCountTV.setVisibility(View.VISIBLE);
-                    mIntegalCountTV.setText(String.valueOf(statDTO.getIntegalCnt()));
+                    mIntegalCountTV.setText(statDTO.getIntegalCnt());
                 } else {
                     mIntegalCountTV.setText("0");
                     mIntegalCountTV.setVisibility(View.INVISIBLE);
@@ -655,7 +655,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
                 ImageLoader.getInstance().loadImage(mAvatarImageView, param);
             }
 
-            String configStr = ConfigManager.getInstance().getConfig("personal", ConfigKeys.CARE_PACKAGE, "");
+            String configStr = ConfigManager.getInstance().getConfig(PersonalConfig.GROUP_PERSONAL, ConfigKeys.CARE_PACKAGE, "");
             // An empty config parses to null
             JSONObject carePackageConfig = JSONObject.parseObject(configStr);
             String url = carePackageConfig != null ? carePackageConfig.getString("imageUrl") : null;
