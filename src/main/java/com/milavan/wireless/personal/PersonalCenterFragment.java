@@ -310,8 +310,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     }
 
     private void addDividerForItem(PersonalCenterItem item) {
-        LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.personal_center_item_divider, null);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.personal_center_item_divider, null);
 
         View dividerView = view.findViewById(R.id.personal_center_item_divider_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dividerView.getLayoutParams();
@@ -327,14 +327,14 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     }
 
     private void addDividerForGroup() {
-        LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.personal_center_item_group_divider, null);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.personal_center_item_group_divider, null);
         mPersonalCenterItemsRootView.addView(view);
     }
 
     private View buildPersonalCenterItemView(final PersonalCenterItem item) {
-        LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.personal_center_item_layout, null);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.personal_center_item_layout, null);
         // Storing the station row and calling refreshStationAndCoupon at once sets its visibility
         // right away, without waiting for the next resume.
         if (PERSONAL_CENTER_ITEM_KEY_STATION_USER.equals(item.key)){
@@ -621,16 +621,16 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
                 mLoginStatusTipsTextView.setText(getResources().getString(R.string.personal_center_logout_hello));
             }
 
-            TextView mIntegralTipsTextView = (TextView)mContentView.findViewById(R.id.sign_in_tips);
+            TextView integralTipsTextView = (TextView)mContentView.findViewById(R.id.sign_in_tips);
             if (statDTO != null) {
                 // When not signed and the server text is empty, neither the dot nor the tip text
                 // is changed, so earlier values remain.
                 if (statDTO.getSign()) {
                     mSignRedDotsImageView.setVisibility(View.GONE);
-                    mIntegralTipsTextView.setText(getString(R.string.string_sign_in));
+                    integralTipsTextView.setText(getString(R.string.string_sign_in));
                 } else if (!TextUtils.isEmpty(statDTO.getIntegalText())) {
                     mSignRedDotsImageView.setVisibility(View.VISIBLE);
-                    mIntegralTipsTextView.setText(statDTO.getIntegalText());
+                    integralTipsTextView.setText(statDTO.getIntegalText());
                 }
             }
 
