@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.FeedbackLauncher;
@@ -244,21 +245,13 @@ public class PersonalCenterFragmentTest {
         importRow.performClick();
         importRow.performClick();
 
-        assertEquals(1, countOf(startedUrls(activity), "https://m.example.com/import"));
+        assertEquals(1, Collections.frequency(startedUrls(activity), "https://m.example.com/import"));
         assertTrue(events().contains("ctrlClick import_package"));
         assertEquals(View.GONE, importRow.findViewById(R.id.new_tag_imageview).getVisibility());
         assertEquals(View.GONE, row(open(), "导入包裹").findViewById(R.id.new_tag_imageview).getVisibility());
 
         input("config.json", String.format(ITEMS, "{'key': 'import_package', 'title': 't', 'newTagVersion': 2}", "'true'"));
         assertEquals(View.VISIBLE, row(open(), "t").findViewById(R.id.new_tag_imageview).getVisibility());
-    }
-
-    private static int countOf(List<String> list, String value) {
-        int count = 0;
-        for (String item : list) {
-            count += value.equals(item) ? 1 : 0;
-        }
-        return count;
     }
 
     @Test
